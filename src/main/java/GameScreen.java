@@ -1,0 +1,415 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.MediaException;
+
+public final class GameScreen extends Canvas {
+	KaInit midlet;
+	NpcActor topBar, bottomBar;
+	Shot menuShot;
+	NpcActor player;
+	Enemy[] enemies;
+	Enemy[] menuEnemies;
+	Shot[] shots;
+	
+	int tick;
+	int offsetY;
+	int lane;
+	int screen;
+	int phase;
+	int menuTimer;
+	int sessionCounter;
+	int levelCounter;
+	Random random;
+	boolean inputLocked, quitting, showHint, paused, levelEnded, gameOver;
+	int lives, stage, boostCount, maxStage, bannerY, bannerX;
+	int energy;
+	int moveDir;
+	Image backgroundImage, numberImage1, numberImage2, levelLabelImage, powerLabelImage, scoreLabelImage, doctorImage1, doctorImage2, shadowImage, npcShadowImage, dartImage1, dartImage2, booImage1, booImage2, booImage3, booImage4, gasImage1, gasImage2, gasImage3, gasImage4, gasImage5,helpImage, levelUpImage,goImage, flagImage1, flagImage2, flagImage3, flagImage4, nurseImage, colImage, menuBackgroundImage, menuTopImage, titleImage, moveHintImage, leftButtonImage, rightButtonImage, arrowImage;
+	private Image speedBadgeImage, overBigImage;
+	private Image[] nosImages;
+
+	final void setInputLocked(boolean flag) {
+		inputLocked = flag;
+		if (flag) {
+			energy = 0;
+		}
+	}
+
+	final void initMenu() {
+		screen = 0;
+		menuTimer = 0;
+		topBar = new NpcActor(midlet);
+		bottomBar = new NpcActor(midlet);
+		topBar.init(0, 20, 134, 3, 2);
+		bottomBar.init(0, 116, 134, 3, 3);
+		menuEnemies = new Enemy[3];
+		menuShot = new Shot(midlet);
+		for (int i = 0; i < menuEnemies.length; i++) {
+			menuEnemies[i] = new Enemy(midlet);
+			if (i == 0) {
+				menuEnemies[i].init(i, 1, 38 + i * 36, -10, 3, i, 60);
+			} else {
+				menuEnemies[i].init(i, 1, 38 + i * 36, -11, 3, i, 61);
+			}
+		}
+	}
+
+	final void loadImages() {
+		nosImages = new Image[10];
+		backgroundImage = GraphicsUtil.loadImage("/gameBG.png");
+		numberImage1 = GraphicsUtil.loadImage("/numb1.png");
+		numberImage2 = GraphicsUtil.loadImage("/numb2.png");
+		GraphicsUtil.loadImage("/numb3.png");
+		levelLabelImage = GraphicsUtil.loadImage("/unit/level.png");
+		powerLabelImage = GraphicsUtil.loadImage("/unit/power.png");
+		scoreLabelImage = GraphicsUtil.loadImage("/unit/score.png");
+		colImage = GraphicsUtil.loadImage("/unit/col.png");
+		doctorImage1 = GraphicsUtil.loadImage("/doctor1.png");
+		doctorImage2 = GraphicsUtil.loadImage("/doctor2.png");
+		nurseImage = GraphicsUtil.loadImage("/nurse.png");
+		shadowImage = GraphicsUtil.loadImage("/shadow.png");
+		npcShadowImage = GraphicsUtil.loadImage("/npcShadow.png");
+		dartImage1 = GraphicsUtil.loadImage("/dart1.png");
+		dartImage2 = GraphicsUtil.loadImage("/dart2.png");
+		booImage1 = GraphicsUtil.loadImage("/boo1.png");
+		booImage2 = GraphicsUtil.loadImage("/boo2.png");
+		booImage3 = GraphicsUtil.loadImage("/boo3.png");
+		booImage4 = GraphicsUtil.loadImage("/boo4.png");
+		gasImage1 = GraphicsUtil.loadImage("/gas1.png");
+		gasImage2 = GraphicsUtil.loadImage("/gas2.png");
+		gasImage3 = GraphicsUtil.loadImage("/gas3.png");
+		gasImage4 = GraphicsUtil.loadImage("/gas4.png");
+		gasImage5 = GraphicsUtil.loadImage("/gas5.png");
+		speedBadgeImage = GraphicsUtil.loadImage("/sBig.png");
+		
+		overBigImage = GraphicsUtil.loadImage("/overBig.png");
+		flagImage1 = GraphicsUtil.loadImage("/flag1.png");
+		flagImage2 = GraphicsUtil.loadImage("/flag2.png");
+
+		flagImage3 = GraphicsUtil.loadImage("/flag3.png");
+		flagImage4 = GraphicsUtil.loadImage("/flag4.png");
+		
+		helpImage = GraphicsUtil.loadImage("/help.png");
+		levelUpImage = GraphicsUtil.loadImage("/levelUp.png");
+		goImage = GraphicsUtil.loadImage("/go.png");
+		for (int i = 0; i < nosImages.length; i++) {
+			nosImages[i] = GraphicsUtil.loadImage(new StringBuffer("/unit/nos/").append(i).append(".png").toString());
+		}
+	}
+
+	final void initGame() {
+		phase = 0;
+		screen = 1;
+		energy = 9;
+		moveDir = 5;
+		tick = 0;
+		bannerX = 0;
+		bannerY = 0;
+		inputLocked = false;
+		levelEnded = false;
+		gameOver = false;
+		shots = new Shot[5];
+		enemies = new Enemy[8];
+		for (int i = 0; i < shots.length; i++) {
+			shots[i] = new Shot(midlet);
+		}
+		for (int i = 0; i < enemies.length; i++) {
+			enemies[i] = new Enemy(midlet);
+		}
+		player = new NpcActor(midlet);
+		player.init(5, 100, 143, 3, 0);
+		GameScreen self = this;
+
+		int h1 = stage;
+		self.maxStage = h1 + 2;
+		self.levelCounter = 3;
+		if (h1 == 1) {
+			self.offsetY = 80;
+		} else {
+			self.offsetY -= 10;
+		}
+	}
+
+	final void resetState() {
+		stage = 1;
+		boostCount = 0;
+		sessionCounter = 0;
+		lives = 3;
+		levelEnded = false;
+		gameOver = false;
+		paused = false;
+		tick = 0;
+	}
+
+	public GameScreen(KaInit midlet) {
+		this.midlet = midlet;
+		this.random = new Random();
+		this.stage = 1;
+		this.lives = 3;
+	}
+
+	public final void paint(Graphics graphics) {
+		graphics.setClip(0, 0, 176, 208);
+		if ((gameOver && tick >= 100) || (levelEnded && tick == -1)) {
+			GraphicsUtil.drawBackground(graphics, bannerX, bannerY);
+		} else if (paused) {
+			graphics.setColor(0);
+			graphics.fillRect(5, 94, 166, 20);
+			midlet.font.setStyle(0);
+			midlet.font.drawString(graphics, "-Pause-", 88, 100, 17, 1);
+		} else {
+			switch (screen) {
+				case 0:
+					Graphics gfx = graphics;
+					GameScreen menu = this;
+					GraphicsUtil.drawImageIfPresent(gfx, menu.menuBackgroundImage, 0, 15, 20);
+					GraphicsUtil.drawImageIfPresent(gfx, menu.titleImage, 88, 20, 17);
+					int i;
+					for (i = 0; i < menu.menuEnemies.length; ++i) {
+						menu.menuEnemies[i].draw(gfx);
+					}
+					GraphicsUtil.drawImageIfPresent(gfx, menu.moveHintImage, 88, 114, 17);
+					i = menu.tick % 2;
+					GraphicsUtil.drawImageIfPresent(gfx, menu.leftButtonImage, 38, 137, 20);
+					GraphicsUtil.drawImageIfPresent(gfx, menu.rightButtonImage, 125, 137, 20);
+					if (menu.tick % 5 < 2 && menu.tick < 20 && menu.showHint) {
+						switch (menu.lane) {
+							case 1:
+								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 53, 112, 20);
+								break;
+							case 2:
+								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 79, 112, 20);
+								break;
+							case 3:
+								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 104, 112, 20);
+						}
+					}
+					if (menu.lane > 0) {
+						menu.menuShot.draw(gfx);
+					}
+					menu.topBar.draw(gfx);
+					menu.bottomBar.draw(gfx);
+					GraphicsUtil.drawImageIfPresent(gfx, menu.menuTopImage, 0, 0, 20);
+					menu.midlet.font.setStyle(1);
+					menu.midlet.font.drawString(gfx, "Move", 40, 108, 17, 1);
+					menu.midlet.font.drawString(gfx, "Left", 40, 118, 17, 1);
+					menu.midlet.font.drawString(gfx, "Move", 136, 108, 17, 1);
+					menu.midlet.font.drawString(gfx, "Right", 136, 118, 17, 1);
+					break;
+				case 1:
+					Graphics g = graphics;
+					GameScreen self = this;
+					GraphicsUtil.drawImageIfPresent(g, self.backgroundImage, 0, 0, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 10, 155, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 23, 155, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 137, 155, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 150, 155, 20);
+					for (int k = 0; k < 30; k++) {
+						GraphicsUtil.drawImageIfPresent(g, self.numberImage1, 0 + k * 11, 170, 20);
+					}
+					if (!self.levelEnded) {
+						for (int k = 0; k < self.enemies.length; k++) {
+							self.enemies[k].draw(g);
+						}
+						self.player.draw(g);
+						for (int k = 0; k < self.shots.length; k++) {
+							self.shots[k].draw(g);
+						}
+					}
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 10, 170, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 23, 170, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 137, 170, 20);
+					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 150, 170, 20);
+					if (!self.levelEnded) {
+						GraphicsUtil.drawImageIfPresent(g, self.colImage, 2, 168, 20);
+					}
+					GraphicsUtil.drawImageIfPresent(g, self.powerLabelImage, 10, 2, 20);
+					g.setColor(0xffffff);
+					g.fillRect(3, 16, 47, 10);
+					g.setColor(0xff0000);
+					g.fillRect(3, 16, 2 + self.energy * 5, 10);
+					g.setColor(0);
+					g.drawRect(3, 16, 47, 10);
+					GraphicsUtil.drawImageIfPresent(g, self.levelLabelImage, 88, 2, 17);
+					GraphicsUtil.drawDigits(g, self.nosImages, 77, 15, 20, 11, self.stage, 2);
+					GraphicsUtil.drawImageIfPresent(g, self.scoreLabelImage, 136, 2, 20);
+					GraphicsUtil.drawDigits(g, self.nosImages, 128, 15, 20, 11, self.boostCount, 4);
+					for (int k = 0; k < self.lives; k++) {
+						GraphicsUtil.drawImageIfPresent(g, self.speedBadgeImage, 176 - 30 * (k + 1), 178, 20);
+					}
+					if (self.levelEnded) {
+						try {
+							self.midlet.sound.gameOverPlayer.start();
+							self.midlet.sound.gameOverVolume.setLevel(self.midlet.settings.volume);
+						} catch (MediaException e2) {
+							e2.printStackTrace();
+							}
+						if (self.tick < 1) {
+							GraphicsUtil.drawImageIfPresent(g, self.overBigImage, self.bannerX, self.bannerY, 20);
+						} else if (self.tick >= 160 && self.lives == 0) {
+							GraphicsUtil.drawImageIfPresent(g, self.goImage, 88, self.bannerX, 17);
+						} else {
+							
+							GraphicsUtil.drawImageIfPresent(g, self.helpImage, 300 - self.tick * 3, 83, 20);
+							}
+				} else if (self.gameOver) {
+						GraphicsUtil.drawImageIfPresent(g, self.levelUpImage, 88, 300 - (self.tick << 1), 17);
+					}
+					break;
+				default:
+					break;
+			}
+		}
+		// play the throw sound for a few frames after a shot
+		if (this.soundTrigger == 1) {
+			try {
+				this.midlet.sound.throwPlayer.start();
+				this.midlet.sound.throwVolume.setLevel(this.midlet.settings.volume);
+			} catch (Exception e) {
+			}
+			if (this.soundTicks++ > 10) {
+				this.soundTicks = 0;
+				this.soundTrigger = 0;
+			}
+		}
+	}
+	private int soundTrigger;
+	private int soundTicks;
+	public final void keyPressed(int keyCode) {
+		switch (getGameAction(keyCode)) {
+			case Canvas.LEFT:
+			case Canvas.KEY_NUM4:
+				moveDir = 1;
+				return;
+			case Canvas.RIGHT:
+			case Canvas.KEY_NUM6:
+				moveDir = 0;
+				return;
+			case Canvas.FIRE:
+			case Canvas.KEY_NUM5:
+				if (screen == 0) {
+					MenuCanvas.screenState = 3;
+					midlet.loadTask = new LoadTask(midlet, 24);
+					midlet.loadTask.start();
+					midlet.appState.mode = 2;
+					midlet.display.setCurrent(midlet.menu);
+					return;
+				}
+				break;
+			default:
+				if (keyCode == KEY_NUM1 && !inputLocked && screen == 1) {
+					soundTrigger = 1;
+					setInputLocked(true);
+					if (player.facing == 0 || player.facing == 2) {
+						player.setState(4);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 16, player.posY, 1, 0, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					} else {
+						player.setState(5);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 14, player.posY, 1, 0, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					}
+				} else if (keyCode == KEY_NUM2 && !inputLocked && screen == 1) {
+					soundTrigger = 1;
+					setInputLocked(true);
+					if (player.facing == 0 || player.facing == 2) {
+						player.setState(4);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 16, player.posY, 1, 1, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					} else {
+						player.setState(5);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 14, player.posY, 1, 1, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					}
+				} else if (keyCode == KEY_NUM3 && !inputLocked && screen == 1) {
+					soundTrigger = 1;
+					setInputLocked(true);
+					if (player.facing == 0 || player.facing == 2) {
+						player.setState(4);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 16, player.posY, 1, 2, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					} else {
+						player.setState(5);
+						for (int i = 0; i < shots.length; i++) {
+							if (shots[i].state == -1) {
+								shots[i].launch(10, player.posX + 14, player.posY, 1, 2, i);
+								shots[i].finished = false;
+								player.slot = i;
+								break;
+							}
+						}
+					}
+				} else if (keyCode == KEY_STAR || keyCode == -6) {
+					if (screen == 0) {
+						MenuCanvas.screenState = 3;
+						midlet.loadTask = new LoadTask(midlet, 24);
+						midlet.loadTask.start();
+						midlet.appState.mode = 2;
+						midlet.display.setCurrent(midlet.menu);
+					}
+
+					if (!levelEnded && !gameOver && screen == 1) {
+						quitting = true;
+						MenuCanvas.screenState = 4;
+						midlet.loadTask = new LoadTask(midlet, 4);
+						midlet.loadTask.start();
+						midlet.appState.mode = 2;
+						midlet.display.setCurrent(midlet.menu);
+					}
+				} else if (keyCode == -7 || keyCode == KEY_POUND) {
+					if (!levelEnded && !gameOver && screen == 1) {
+						paused = !paused;
+					}
+				}
+				break;
+		}
+
+	}
+
+	public final void keyReleased(int keyCode) {
+		switch (getGameAction(keyCode)) {
+			case Canvas.LEFT:
+			case Canvas.KEY_NUM4:
+				moveDir = 3;
+				return;
+			case Canvas.RIGHT:
+			case Canvas.KEY_NUM6:
+				moveDir = 2;
+				return;
+		}
+	}
+
+}

@@ -1,0 +1,220 @@
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+// global game loop
+public final class GameTimerTask extends TimerTask {
+
+	private KaInit app;
+	int mode;
+	
+	public GameTimerTask(KaInit ka1) {
+		app = ka1;
+	}
+	
+	public final void run() {
+		switch (mode) {
+		case 0:
+			MenuCanvas cMenuCanvas = app.menu;
+			switch (MenuCanvas.screenState) {
+			case 0:
+				cMenuCanvas.progress += 10;
+				if(cMenuCanvas.progress >= cMenuCanvas.barWidth) {
+					cMenuCanvas.setScreen(1);
+				}
+				break;
+			default:
+				break;
+			}
+			
+			cMenuCanvas.repaint();
+			break;
+		case 1:
+			final GameScreen gameInstance = app.screen;
+			
+			switch (gameInstance.screen) {
+			case 0:
+				gameInstance.counter++;
+				for(int i = 0; i < gameInstance.menuItems.length; i++) {
+					gameInstance.menuItems[i].advance();
+				}
+				gameInstance.topBar.advance();
+				gameInstance.bottomBar.advance();
+				if(gameInstance.hookSprite.active == false && gameInstance.counter == 30 && !gameInstance.showHint) {
+					gameInstance.lane++;
+					if(gameInstance.lane == 4) {
+						for(int i = 0; i < gameInstance.menuItems.length; i++) {
+							gameInstance.menuItems[i].setState(0);
+						}
+						gameInstance.lane = 0;
+					} else {
+						gameInstance.hookSprite.launch(10, 36 * (gameInstance.lane - 1) + 48, 145, 1, (gameInstance.lane - 1), 0);
+						gameInstance.showHint = true;
+					}
+					
+					gameInstance.counter = 0;
+				}
+				
+				if(gameInstance.lane > 0) {
+					gameInstance.hookSprite.advance();
+				}
+				break;
+			case 1:
+				if(gameInstance.gameOver) {
+					if(gameInstance.tick < 100) {
+						gameInstance.tick++;
+					} else if(gameInstance.bannerY < GraphicsUtil.colX.length) {//col
+						gameInstance.bannerY++;
+					} else if(gameInstance.bannerX < GraphicsUtil.rowY.length) { //row
+						gameInstance.bannerX++;
+						gameInstance.bannerY = 0;
+					} else {
+						gameInstance.quitting = false;
+						MenuCanvas.screenState = 25;
+						gameInstance.app.loadTask = new LoadTask(gameInstance.app, 4);
+						gameInstance.app.loadTask.start();
+						gameInstance.app.settings.state = 2;
+						gameInstance.app.display.setCurrent(gameInstance.app.splash);
+					}
+				} else {
+					if(gameInstance.levelEnded) {
+						if(gameInstance.tick == 0 && gameInstance.bannerX > -50) {
+							gameInstance.bannerX -= 5;
+						} else if(gameInstance.tick == -1) {
+							if(gameInstance.bannerY < GraphicsUtil.colX.length) gameInstance.bannerY++;
+							else if(gameInstance.bannerX < GraphicsUtil.rowY.length) {
+								gameInstance.bannerX++;
+								gameInstance.bannerY = 0;
+							} else {
+								gameInstance.quitting = false;
+								MenuCanvas.screenState = 40;
+								gameInstance.app.loadTask = new LoadTask(gameInstance.app, 4);
+								gameInstance.app.loadTask.start();
+								gameInstance.app.settings.state = 2;
+								gameInstance.app.display.setCurrent(gameInstance.app.splash);
+							}
+						} else {
+							gameInstance.tick += 2;
+							if(gameInstance.lives > 0 && gameInstance.tick >= 160) {
+								gameInstance.initGame();
+								break;
+							}
+							
+							if(gameInstance.lives == 0 && gameInstance.tick == 160) {
+								gameInstance.bannerX = -60;
+								break;
+							}
+							
+							if(gameInstance.lives == 0 && gameInstance.tick > 160) {
+								if(gameInstance.bannerX < 120) gameInstance.bannerX += 20;
+								else {
+									gameInstance.bannerX = 1;
+		                            gameInstance.bannerY = 0;
+		                            gameInstance.tick = -1;
+								}
+							}
+						}
+					} else if(!gameInstance.paused) {
+						if(gameInstance.boostCount < gameInstance.spawnTimer) {
+							gameInstance.boostCount += 2;
+						} else if(gameInstance.phase == gameInstance.stage * 10) {
+							gameInstance.gameOver = true;
+							gameInstance.stage++;
+							gameInstance.bannerX = 1;
+							gameInstance.bannerY = 0;
+						}
+						
+						if(!gameInstance.inputLocked) {
+							switch(gameInstance.moveDir) {
+							case 0: gameInstance.player.setDirection(3); break;
+							case 1: gameInstance.player.setDirection(2); break;
+							case 2: gameInstance.player.setDirection(1); break;
+							case 3: gameInstance.player.setDirection(0); break;
+							}
+							
+							gameInstance.moveDir = 5;
+						}
+						
+						gameInstance.tick++;
+						if(gameInstance.tick == 1 || gameInstance.tick % gameInstance.offsetY == 0) {
+							for(int i = 0; i < gameInstance.enemies.length; i++) {
+								if(gameInstance.enemies[i].slot == -1) {
+									// spawning an enemy ends this tick
+									switch(Math.abs(gameInstance.random.nextInt() % 3)) {
+									case 0:
+										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -10, gameInstance.speed, 0, 170);
+										return;
+									case 1:
+										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.speed, 1, 170);
+										return;
+									case 2:
+										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.speed, 2, 170);
+										return;
+									default:
+										return;
+									}
+								}
+							}
+						}
+						
+						gameInstance.player.advance();
+						for(int i = 0; i < gameInstance.shots.length; i++) {
+							gameInstance.shots[i].advance();
+						}
+						
+						for(int i = 0; i < gameInstance.enemies.length; i++) {
+							gameInstance.enemies[i].advance();
+						}
+					}
+				}
+				//end case 1
+				break;
+			default:
+				break;
+			}
+			
+			gameInstance.repaint();
+			break;
+		case 2:
+			final SplashCanvas splashCanvas = app.splash;
+			if(++GraphicsUtil.shiftX >= GraphicsUtil.PIECE_W) {
+				GraphicsUtil.shiftX = 0;
+			}
+			
+			if(++GraphicsUtil.shiftY >= GraphicsUtil.PIECE_H) {
+				GraphicsUtil.shiftY = 0;
+			}
+			
+			if(splashCanvas.game.loadTask != null && splashCanvas.game.loadTask.done) {
+				if(splashCanvas.progress < LoadTask.stage) {
+					splashCanvas.progress += 25;
+				} else {
+					switch(splashCanvas.game.loadTask.mode){
+					case 20: 
+					case 24: 
+					case 4: 
+						splashCanvas.progress = 0;
+						splashCanvas.game.loadTask = null;
+						splashCanvas.game.settings.state = 0;
+						splashCanvas.game.display.setCurrent(splashCanvas.game.menu);
+						break;
+					case 21: 
+					case 22: 
+					case 23: 
+					case -100: 
+						splashCanvas.progress = 0;
+						splashCanvas.game.loadTask = null;
+						splashCanvas.game.settings.state = 1;
+						splashCanvas.game.display.setCurrent(splashCanvas.game.screen);
+						break;
+					}
+				}
+			} else if(splashCanvas.progress < LoadTask.stage - 10) {
+				splashCanvas.progress += splashCanvas.phase;
+			}
+			
+			splashCanvas.repaint();
+			break;
+		}
+	}	
+}
