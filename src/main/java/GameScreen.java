@@ -242,8 +242,8 @@ public final class GameScreen extends Canvas {
 					}
 					if (self.levelEnded) {
 						try {
-							self.midlet.sound.gameOverPlayer.start();
-							self.midlet.sound.gameOverVolume.setLevel(self.midlet.settings.volume);
+							self.midlet.menu.oinkPlayer.start();
+							self.midlet.menu.oinkVolume.setLevel(self.midlet.soundSettings.volume);
 						} catch (MediaException e2) {
 							e2.printStackTrace();
 							}
@@ -266,8 +266,8 @@ public final class GameScreen extends Canvas {
 		// play the throw sound for a few frames after a shot
 		if (this.soundTrigger == 1) {
 			try {
-				this.midlet.sound.throwPlayer.start();
-				this.midlet.sound.throwVolume.setLevel(this.midlet.settings.volume);
+				this.midlet.menu.shootPlayer.start();
+				this.midlet.menu.shootVolume.setLevel(this.midlet.soundSettings.volume);
 			} catch (Exception e) {
 			}
 			if (this.soundTicks++ > 10) {
@@ -291,7 +291,7 @@ public final class GameScreen extends Canvas {
 			case Canvas.FIRE:
 			case Canvas.KEY_NUM5:
 				if (screen == 0) {
-					MenuCanvas.screenState = 3;
+					MenuCanvas.screen = 3;
 					midlet.loadTask = new LoadTask(midlet, 24);
 					midlet.loadTask.start();
 					midlet.appState.mode = 2;
@@ -374,7 +374,7 @@ public final class GameScreen extends Canvas {
 					}
 				} else if (keyCode == KEY_STAR || keyCode == -6) {
 					if (screen == 0) {
-						MenuCanvas.screenState = 3;
+						MenuCanvas.screen = 3;
 						midlet.loadTask = new LoadTask(midlet, 24);
 						midlet.loadTask.start();
 						midlet.appState.mode = 2;
@@ -383,7 +383,7 @@ public final class GameScreen extends Canvas {
 
 					if (!levelEnded && !gameOver && screen == 1) {
 						quitting = true;
-						MenuCanvas.screenState = 4;
+						MenuCanvas.screen = 4;
 						midlet.loadTask = new LoadTask(midlet, 4);
 						midlet.loadTask.start();
 						midlet.appState.mode = 2;

@@ -16,7 +16,7 @@ public final class GameTimerTask extends TimerTask {
 		switch (mode) {
 		case 0:
 			MenuCanvas cMenuCanvas = app.menu;
-			switch (MenuCanvas.screenState) {
+			switch (MenuCanvas.screen) {
 			case 0:
 				cMenuCanvas.progress += 10;
 				if(cMenuCanvas.progress >= cMenuCanvas.barWidth) {
@@ -34,29 +34,29 @@ public final class GameTimerTask extends TimerTask {
 			
 			switch (gameInstance.screen) {
 			case 0:
-				gameInstance.counter++;
-				for(int i = 0; i < gameInstance.menuItems.length; i++) {
-					gameInstance.menuItems[i].advance();
+				gameInstance.menuTimer++;
+				for(int i = 0; i < gameInstance.menuEnemies.length; i++) {
+					gameInstance.menuEnemies[i].advance();
 				}
 				gameInstance.topBar.advance();
 				gameInstance.bottomBar.advance();
-				if(gameInstance.hookSprite.active == false && gameInstance.counter == 30 && !gameInstance.showHint) {
+				if(gameInstance.menuShot.active == false && gameInstance.menuTimer == 30 && !gameInstance.showHint) {
 					gameInstance.lane++;
 					if(gameInstance.lane == 4) {
-						for(int i = 0; i < gameInstance.menuItems.length; i++) {
-							gameInstance.menuItems[i].setState(0);
+						for(int i = 0; i < gameInstance.menuEnemies.length; i++) {
+							gameInstance.menuEnemies[i].setState(0);
 						}
 						gameInstance.lane = 0;
 					} else {
-						gameInstance.hookSprite.launch(10, 36 * (gameInstance.lane - 1) + 48, 145, 1, (gameInstance.lane - 1), 0);
+						gameInstance.menuShot.launch(10, 36 * (gameInstance.lane - 1) + 48, 145, 1, (gameInstance.lane - 1), 0);
 						gameInstance.showHint = true;
 					}
 					
-					gameInstance.counter = 0;
+					gameInstance.menuTimer = 0;
 				}
 				
 				if(gameInstance.lane > 0) {
-					gameInstance.hookSprite.advance();
+					gameInstance.menuShot.advance();
 				}
 				break;
 			case 1:
@@ -70,11 +70,11 @@ public final class GameTimerTask extends TimerTask {
 						gameInstance.bannerY = 0;
 					} else {
 						gameInstance.quitting = false;
-						MenuCanvas.screenState = 25;
-						gameInstance.app.loadTask = new LoadTask(gameInstance.app, 4);
-						gameInstance.app.loadTask.start();
-						gameInstance.app.settings.state = 2;
-						gameInstance.app.display.setCurrent(gameInstance.app.splash);
+						MenuCanvas.screen = 25;
+						gameInstance.midlet.loadTask = new LoadTask(gameInstance.midlet, 4);
+						gameInstance.midlet.loadTask.start();
+						gameInstance.midlet.appState.mode = 2;
+						gameInstance.midlet.display.setCurrent(gameInstance.midlet.splash);
 					}
 				} else {
 					if(gameInstance.levelEnded) {
@@ -87,11 +87,11 @@ public final class GameTimerTask extends TimerTask {
 								gameInstance.bannerY = 0;
 							} else {
 								gameInstance.quitting = false;
-								MenuCanvas.screenState = 40;
-								gameInstance.app.loadTask = new LoadTask(gameInstance.app, 4);
-								gameInstance.app.loadTask.start();
-								gameInstance.app.settings.state = 2;
-								gameInstance.app.display.setCurrent(gameInstance.app.splash);
+								MenuCanvas.screen = 40;
+								gameInstance.midlet.loadTask = new LoadTask(gameInstance.midlet, 4);
+								gameInstance.midlet.loadTask.start();
+								gameInstance.midlet.appState.mode = 2;
+								gameInstance.midlet.display.setCurrent(gameInstance.midlet.splash);
 							}
 						} else {
 							gameInstance.tick += 2;
@@ -115,7 +115,7 @@ public final class GameTimerTask extends TimerTask {
 							}
 						}
 					} else if(!gameInstance.paused) {
-						if(gameInstance.boostCount < gameInstance.spawnTimer) {
+						if(gameInstance.boostCount < gameInstance.sessionCounter) {
 							gameInstance.boostCount += 2;
 						} else if(gameInstance.phase == gameInstance.stage * 10) {
 							gameInstance.gameOver = true;
@@ -126,10 +126,10 @@ public final class GameTimerTask extends TimerTask {
 						
 						if(!gameInstance.inputLocked) {
 							switch(gameInstance.moveDir) {
-							case 0: gameInstance.player.setDirection(3); break;
-							case 1: gameInstance.player.setDirection(2); break;
-							case 2: gameInstance.player.setDirection(1); break;
-							case 3: gameInstance.player.setDirection(0); break;
+							case 0: gameInstance.player.setState(3); break;
+							case 1: gameInstance.player.setState(2); break;
+							case 2: gameInstance.player.setState(1); break;
+							case 3: gameInstance.player.setState(0); break;
 							}
 							
 							gameInstance.moveDir = 5;
@@ -142,13 +142,13 @@ public final class GameTimerTask extends TimerTask {
 									// spawning an enemy ends this tick
 									switch(Math.abs(gameInstance.random.nextInt() % 3)) {
 									case 0:
-										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -10, gameInstance.speed, 0, 170);
+										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -10, gameInstance.levelCounter, 0, 170);
 										return;
 									case 1:
-										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.speed, 1, 170);
+										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.levelCounter, 1, 170);
 										return;
 									case 2:
-										gameInstance.enemies[i].spawn(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.speed, 2, 170);
+										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.levelCounter, 2, 170);
 										return;
 									default:
 										return;
@@ -195,7 +195,7 @@ public final class GameTimerTask extends TimerTask {
 					case 4: 
 						splashCanvas.progress = 0;
 						splashCanvas.game.loadTask = null;
-						splashCanvas.game.settings.state = 0;
+						splashCanvas.game.appState.mode = 0;
 						splashCanvas.game.display.setCurrent(splashCanvas.game.menu);
 						break;
 					case 21: 
@@ -204,7 +204,7 @@ public final class GameTimerTask extends TimerTask {
 					case -100: 
 						splashCanvas.progress = 0;
 						splashCanvas.game.loadTask = null;
-						splashCanvas.game.settings.state = 1;
+						splashCanvas.game.appState.mode = 1;
 						splashCanvas.game.display.setCurrent(splashCanvas.game.screen);
 						break;
 					}

@@ -35,7 +35,7 @@ public final class LoadTask extends Thread {
 		switch (mode) {
 		case -100: 
 	        stage = 58;
-	        app.menu.unloadImages();
+	        app.menu.releaseImages();
 	        stage = 58;
 	        app.screen.initGame();
 	        stage = 116;
@@ -45,7 +45,7 @@ public final class LoadTask extends Thread {
 	        return;
 		case 21: 
 			stage = 35;
-			app.menu.unloadImages();
+			app.menu.releaseImages();
 			stage = 44; 
 			app.screen.initMenu();
 			stage = 116; 
@@ -78,7 +78,7 @@ public final class LoadTask extends Thread {
 	        return;
 		case 22: 
 			stage = 35;
-			app.menu.unloadImages();
+			app.menu.releaseImages();
 			stage = 44; 
 			app.screen.resetState();
 			app.screen.initGame();
@@ -89,7 +89,7 @@ public final class LoadTask extends Thread {
 			return;
 		case 23: 
 	        stage = 44;
-	        app.menu.unloadImages();
+	        app.menu.releaseImages();
 	        stage = 58;
 	        app.screen.loadImages();
 	        app.screen.screen = 1;
@@ -112,15 +112,15 @@ public final class LoadTask extends Thread {
 			kaScreen.shadowImage = null;
 			stage = 44;
 			(kaScreen = app.screen).lane = 0;
-			kaScreen.counter = 0;
+			kaScreen.menuTimer = 0;
 			kaScreen.showHint = false;
-			kaScreen.menuItems = null;
+			kaScreen.menuEnemies = null;
 			kaScreen.bottomBar = null;
 			kaScreen.topBar = null;
-			kaScreen.hookSprite = null;
+			kaScreen.menuShot = null;
 			stage = 116;
-			app.menu.loadImages();
-			app.menu.setScreen(MenuCanvas.screenState);
+			app.menu.initialize();
+			app.menu.setScreen(MenuCanvas.screen);
 			stage = 176;
 			done = true;
 			return;
@@ -129,13 +129,13 @@ public final class LoadTask extends Thread {
         	String url;
 			String label = "";
 			//QUERY LOGIC
-			url = (new StringBuffer("http://www.highscores.example/backend/globalhighscore1.asp?game=Hilbert&name=")).append(encodeParam(String.valueOf(app.profile.name))).append("&email=").append(encodeParam(String.valueOf(app.profile.email))).toString();
+			url = (new StringBuffer("http://www.highscores.example/backend/globalhighscore1.asp?game=Hilbert&name=")).append(encodeParam(String.valueOf(app.scoreForm.name))).append("&email=").append(encodeParam(String.valueOf(app.scoreForm.email))).toString();
 			
 			HttpConnection connection;
 			try {
 				if((connection = (HttpConnection) Connector.open(url)) == null) {
 					done = true; 
-					MenuCanvas.screenState = 3; 
+					MenuCanvas.screen = 3; 
 					return;
 				} 
 			
@@ -150,7 +150,7 @@ public final class LoadTask extends Thread {
 				}
 			} catch (Exception e) {
 				done = true; 
-				MenuCanvas.screenState = 3; 
+				MenuCanvas.screen = 3; 
 				return;
 			}
 			
@@ -159,14 +159,14 @@ public final class LoadTask extends Thread {
 				count = Integer.parseInt(label.substring(label.indexOf('{') + 1, label.length()));
 			} catch (NumberFormatException e) {
 				done = true; 
-				MenuCanvas.screenState = 3; 
+				MenuCanvas.screen = 3; 
 				return;
 			}
 			
 			// every entry takes room in the response, so the count cannot exceed its length
 			if(count < 0 || count > label.length()) {
 				done = true; 
-				MenuCanvas.screenState = 3; 
+				MenuCanvas.screen = 3; 
 				return;
 			}
 			String list[] = new String[count];
@@ -176,7 +176,7 @@ public final class LoadTask extends Thread {
 			while ((label.indexOf("~~") != -1)) {
 				String name;
 				if(i == 0 && ((name = label.substring(0, label.indexOf("~~"))).indexOf("your rank is") != -1)) {
-					app.menu.nameInput = name;
+					app.menu.header = name;
 				} else if(j < list.length) {
 					list[j] = label.substring(0, label.indexOf("~~"));
 					j++;
@@ -186,9 +186,9 @@ public final class LoadTask extends Thread {
 				if(i < count - 1) {
 					i++;
 					if(i == count - 1) {
-						app.menu.rowLabels = new String[j];
+						app.menu.entries = new String[j];
 						for(int k = 0; k < j; k++) {
-							app.menu.rowLabels[k] = list[k];
+							app.menu.entries[k] = list[k];
 						}
 	
 						app.menu.setScreen(mode);
@@ -233,8 +233,8 @@ public final class LoadTask extends Thread {
 			kaScreen.levelUpImage = null;
 			kaScreen.goImage = null;
 			stage = 58;
-			app.menu.loadImages();
-			app.menu.setScreen(MenuCanvas.screenState);
+			app.menu.initialize();
+			app.menu.setScreen(MenuCanvas.screen);
 			stage = 176;
 			done = true;
 			return;

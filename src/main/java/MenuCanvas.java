@@ -117,12 +117,12 @@ public final class MenuCanvas extends Canvas {
             return;
 
         case 10:
-            if(game.gameState.inProgress)
+            if(game.screen.quitting)
             {
                 game.loadTask = new LoadTask(game, 23);
                 game.loadTask.start();
-                game.loadingCanvas.state = 2;
-                game.display.setCurrent(game.loadingScreen);
+                game.appState.mode = 2;
+                game.display.setCurrent(game.splash);
                 return;
             }
             GraphicsUtil.drawImageIfPresent(graphics, levelBackground, 0, 0, 20);
@@ -137,8 +137,8 @@ public final class MenuCanvas extends Canvas {
         case 11:
             game.loadTask = new LoadTask(game, 21);
             game.loadTask.start();
-            game.loadingCanvas.state = 2;
-            game.display.setCurrent(game.loadingScreen);
+            game.appState.mode = 2;
+            game.display.setCurrent(game.splash);
             return;
 
         case 13:
@@ -231,7 +231,7 @@ public final class MenuCanvas extends Canvas {
             graphics.setColor(0);
             graphics.fillRect(32, 32, 116, 93);
             GraphicsUtil.drawImageIfPresent(graphics, levelTitleImage, 88, 42, 17);
-            GraphicsUtil.drawImageIfPresent(graphics, levelImages[game.gameState.level], 88, 75, 17);
+            GraphicsUtil.drawImageIfPresent(graphics, levelImages[game.screen.stage], 88, 75, 17);
             return;
 
         case 30:
@@ -239,14 +239,14 @@ public final class MenuCanvas extends Canvas {
             return;
 
         case 31:
-            game.gameState.inProgress = false;
+            game.screen.quitting = false;
             screen = 10;
             return;
 
         case 41:
             GraphicsUtil.drawImageIfPresent(graphics, menuBackground, 0, 0, 20);
             game.font.setStyle(0);
-            if(game.gameState.level < 21)
+            if(game.screen.stage < 21)
                 game.font.drawString(graphics, firstLabel, firstLabelX, 128, 17, 1);
             game.font.drawString(graphics, secondLabel, secondLabelX, 128, 20, 1);
             return;
@@ -403,13 +403,13 @@ public final class MenuCanvas extends Canvas {
 
                 case 40:
                     // the score cannot enter the top five: go back to the menu
-                    if(game.highScores.scores[0] >= game.gameState.score && game.highScores.scores[1] >= game.gameState.score
-                            && game.highScores.scores[2] >= game.gameState.score && game.highScores.scores[3] >= game.gameState.score
-                            && game.highScores.scores[4] >= game.gameState.score)
+                    if(game.highScores.scores[0] >= game.screen.boostCount && game.highScores.scores[1] >= game.screen.boostCount
+                            && game.highScores.scores[2] >= game.screen.boostCount && game.highScores.scores[3] >= game.screen.boostCount
+                            && game.highScores.scores[4] >= game.screen.boostCount)
                     {
                         setScreen(3);
                         selected = 0;
-                        game.gameState.reset();
+                        game.screen.resetState();
                         return;
                     }
                     game.scoreForm.submit = false;
@@ -417,15 +417,15 @@ public final class MenuCanvas extends Canvas {
                     return;
 
                 case 41:
-                    if(game.gameState.level < 21)
+                    if(game.screen.stage < 21)
                     {
-                        if(game.gameState.gameOver)
+                        if(game.screen.gameOver)
                             game.loadTask = new LoadTask(game, 22);
                         else
                             game.loadTask = new LoadTask(game, -100);
                         game.loadTask.start();
-                        game.loadingCanvas.state = 2;
-                        game.display.setCurrent(game.loadingScreen);
+                        game.appState.mode = 2;
+                        game.display.setCurrent(game.splash);
                     }
                     break;
 
@@ -446,8 +446,8 @@ public final class MenuCanvas extends Canvas {
                 case 14:
                     game.loadTask = new LoadTask(game, 20);
                     game.loadTask.start();
-                    game.loadingCanvas.state = 2;
-                    game.display.setCurrent(game.loadingScreen);
+                    game.appState.mode = 2;
+                    game.display.setCurrent(game.splash);
                     break;
 
                 case 40:
@@ -456,7 +456,7 @@ public final class MenuCanvas extends Canvas {
                     break;
 
                 case 41:
-                    game.gameState.reset();
+                    game.screen.resetState();
                     setScreen(40);
                     break;
 
@@ -559,12 +559,12 @@ public final class MenuCanvas extends Canvas {
             break;
 
         case 10: // '\n'
-            if(game.gameState.inProgress)
+            if(game.screen.quitting)
                 break;
             game.loadTask = new LoadTask(game, 22);
             game.loadTask.start();
-            game.loadingCanvas.state = 2;
-            game.display.setCurrent(game.loadingScreen);
+            game.appState.mode = 2;
+            game.display.setCurrent(game.splash);
             break;
 
         case 13: // '\r'
@@ -579,8 +579,8 @@ public final class MenuCanvas extends Canvas {
         case 25: // '\031'
             game.loadTask = new LoadTask(game, -100);
             game.loadTask.start();
-            game.loadingCanvas.state = 2;
-            game.display.setCurrent(game.loadingScreen);
+            game.appState.mode = 2;
+            game.display.setCurrent(game.splash);
             break;
 
         case 100: // 'd'
@@ -720,7 +720,7 @@ public final class MenuCanvas extends Canvas {
             menuItems = (new String[] {
                 "Start Game", "Instructions", "Sound ON", "Top Score", "Global Scorecard", "About Example Games", "Exit"
             });
-            if(game.gameState.inProgress)
+            if(game.screen.quitting)
                 menuItems[0] = "Continue Game";
             else
                 menuItems[0] = "Start Game";
@@ -823,7 +823,7 @@ public final class MenuCanvas extends Canvas {
 
         case 41: // ')'
             secondLabel = "Sumbit Score(*)";
-            if(game.gameState.gameOver)
+            if(game.screen.gameOver)
                 firstLabel = "(#)Play Again";
             else
                 firstLabel = "(#)Next Level";
