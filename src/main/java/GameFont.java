@@ -11,7 +11,11 @@ final class GameFont {
 		style = style1;
 	}
 	
+	// a screen without a title passes null: nothing is drawn
 	final void drawString(Graphics g, String text, int x, int y, int anchor) {
+		if(text == null) {
+			return;
+		}
 		g.setFont(font);
 		g.setColor(style == 0 ? 0xFFFFFF : 0);
 		g.drawString(text, x, y, anchor);

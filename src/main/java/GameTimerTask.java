@@ -122,6 +122,7 @@ public final class GameTimerTask extends TimerTask {
 							gameInstance.stage++;
 							gameInstance.bannerX = 1;
 							gameInstance.bannerY = 0;
+							gameInstance.tick = 0;
 						}
 						
 						if(!gameInstance.inputLocked) {

@@ -1,9 +1,10 @@
+import static org.junit.Assert.assertSame;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -21,10 +22,12 @@ class Handset {
 		return game;
 	}
 
-	static void tick(int n) {
+	// runs the game loop n times on the handset's event thread, where it paints, so that paints never race
+	static void tick(int n) throws InterruptedException {
 		for(int i = 0; i < n; i++) {
-			game.appState.run();
+			game.display.callSerially(game.appState);
 		}
+		settle();
 	}
 
 	// the key that gives this game action
@@ -32,12 +35,15 @@ class Handset {
 		return game.menu.getKeyCode(gameAction);
 	}
 
-	static void paintMenu() {
-		game.menu.paint(Image.createImage(176, 208).getGraphics());
+	// the handset paints the menu now, as it does after each tick
+	static void paintMenu() throws InterruptedException {
+		assertShows(game.menu);
+		game.menu.repaint();
+		settle();
 	}
 
-	// what the handset shows, once the queued setCurrent calls have run
-	static Displayable current() throws InterruptedException {
+	// waits until the handset's event thread has done what is queued on it (paints, setCurrent)
+	static void settle() throws InterruptedException {
 		final CountDownLatch latch = new CountDownLatch(1);
 		game.display.callSerially(new Runnable() {
 			public void run() {
@@ -45,7 +51,14 @@ class Handset {
 			}
 		});
 		latch.await(5, TimeUnit.SECONDS);
-		return game.display.getCurrent();
+	}
+
+	// waits for the queued setCurrent calls, then checks what the handset shows
+	static void assertShows(Displayable expected) throws InterruptedException {
+		for(int i = 0; i < 100 && game.display.getCurrent() != expected; i++) {
+			Thread.sleep(20);
+		}
+		assertSame(expected, game.display.getCurrent());
 	}
 
 	// lets the running LoadTask end, then ticks the loading screen until it hands on

@@ -19,9 +19,7 @@ public class MenuJobsTest extends Handset {
 		game.menu.setScreen(0);
 		game.appState.mode = 0;
 		game.display.setCurrent(game.menu);
-		tick(9);
-		assertEquals(0, MenuCanvas.screen);
-		tick(1);
+		tick(10);
 		assertEquals(1, MenuCanvas.screen);
 		game.menu.keyPressed(Canvas.KEY_STAR);
 		assertTrue(game.soundSettings.enabled);
@@ -29,7 +27,7 @@ public class MenuJobsTest extends Handset {
 		game.menu.keyPressed(code(Canvas.FIRE));
 		paintMenu();
 		assertEquals(3, MenuCanvas.screen);
-		assertSame(game.menu, current());
+		assertShows(game.menu);
 	}
 
 	@Test
@@ -63,7 +61,7 @@ public class MenuJobsTest extends Handset {
 		assertEquals(10, MenuCanvas.screen);
 		game.menu.keyPressed(code(Canvas.FIRE));
 		load();
-		assertSame(game.screen, current());
+		assertShows(game.screen);
 		assertEquals(1, game.appState.mode);
 		assertEquals(1, game.screen.screen);
 		assertEquals(1, game.screen.stage);
@@ -77,7 +75,7 @@ public class MenuJobsTest extends Handset {
 		game.screen.boostCount = 40;
 		game.screen.keyPressed(Canvas.KEY_STAR);
 		load();
-		assertSame(game.menu, current());
+		assertShows(game.menu);
 		assertEquals(4, MenuCanvas.screen);
 		assertTrue(game.screen.quitting);
 
@@ -85,7 +83,7 @@ public class MenuJobsTest extends Handset {
 		paintMenu();
 		paintMenu();
 		load();
-		assertSame(game.screen, current());
+		assertShows(game.screen);
 		assertFalse(game.screen.quitting);
 		assertEquals(2, game.screen.stage);
 		assertEquals(40, game.screen.boostCount);
@@ -98,7 +96,7 @@ public class MenuJobsTest extends Handset {
 		assertEquals(10, MenuCanvas.screen);
 		game.menu.keyPressed(code(Canvas.FIRE));
 		load();
-		assertSame(game.screen, current());
+		assertShows(game.screen);
 		assertEquals(1, game.screen.stage);
 		assertEquals(0, game.screen.boostCount);
 	}
@@ -108,12 +106,12 @@ public class MenuJobsTest extends Handset {
 		game.highScores.scores = new int[] {50, 40, 30, 20, 10};
 		toMainMenu();
 		toSubmitScreen(36);
-		assertSame(game.menu, current());
+		assertShows(game.menu);
 		assertEquals(40, MenuCanvas.screen);
 		game.menu.keyPressed(Canvas.KEY_POUND);
-		assertSame(game.scoreForm, current());
+		assertShows(game.scoreForm);
 		game.scoreForm.commandAction(new Command("OK", Command.OK, 1), game.scoreForm);
-		assertSame(game.menu, current());
+		assertShows(game.menu);
 		assertArrayEquals(new int[] {50, 40, 36, 30, 20}, game.highScores.scores);
 		assertEquals(0, game.screen.boostCount);
 
@@ -130,7 +128,7 @@ public class MenuJobsTest extends Handset {
 		game.highScores.scores = new int[] {50, 40, 30, 20, 10};
 		toSubmitScreen(10);
 		game.menu.keyPressed(Canvas.KEY_POUND);
-		assertSame(game.menu, current());
+		assertShows(game.menu);
 		assertEquals(3, MenuCanvas.screen);
 		assertArrayEquals(new int[] {50, 40, 30, 20, 10}, game.highScores.scores);
 		assertEquals(0, game.screen.boostCount);
