@@ -135,7 +135,7 @@ public final class LoadTask extends Thread {
 			try {
 				if((connection = (HttpConnection) Connector.open(url)) == null) {
 					done = true; 
-					MenuCanvas.screen = 3; 
+					app.menu.setScreen(3); 
 					return;
 				} 
 			
@@ -150,7 +150,7 @@ public final class LoadTask extends Thread {
 				}
 			} catch (Exception e) {
 				done = true; 
-				MenuCanvas.screen = 3; 
+				app.menu.setScreen(3); 
 				return;
 			}
 			
@@ -159,14 +159,14 @@ public final class LoadTask extends Thread {
 				count = Integer.parseInt(label.substring(label.indexOf('{') + 1, label.length()));
 			} catch (NumberFormatException e) {
 				done = true; 
-				MenuCanvas.screen = 3; 
+				app.menu.setScreen(3); 
 				return;
 			}
 			
 			// every entry takes room in the response, so the count cannot exceed its length
 			if(count < 0 || count > label.length()) {
 				done = true; 
-				MenuCanvas.screen = 3; 
+				app.menu.setScreen(3); 
 				return;
 			}
 			String list[] = new String[count];
