@@ -129,7 +129,7 @@ public final class GameScreen extends Canvas {
 		if (h1 == 1) {
 			self.offsetY = 80;
 		} else {
-			self.offsetY -= 10;
+			self.offsetY = Math.max(10, 90 - h1 * 10);
 		}
 	}
 

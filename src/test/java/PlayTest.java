@@ -111,6 +111,19 @@ public class PlayTest extends Handset {
 	}
 
 	@Test
+	public void eachLevelSpawnsFasterDownToAFloorAndALostLifeKeepsItsPace() throws Exception {
+		startGame();
+		for(int stage = 2; stage <= 12; stage++) {
+			s.stage = stage;
+			s.initGame(); // the level starts, as LoadTask starts it
+			int interval = s.offsetY;
+			s.initGame(); // a life is lost, as GameTimerTask sets the field again
+			assertEquals(interval, s.offsetY);
+			assertTrue(s.offsetY > 0);
+		}
+	}
+
+	@Test
 	public void theDemoFellsEachEnemyInTurnAndStandsThemUpAgain() throws Exception {
 		toMainMenu();
 		game.menu.keyPressed(code(Canvas.DOWN));
