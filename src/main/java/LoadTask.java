@@ -148,6 +148,8 @@ public final class LoadTask extends Thread {
 				while((curCh = stream.read()) != -1) {
 					label = (new StringBuffer(String.valueOf(label))).append((char) curCh).toString();
 				}
+				stream.close();
+				connection.close();
 			} catch (Exception e) {
 				done = true; 
 				app.menu.setScreen(3); 
@@ -199,6 +201,8 @@ public final class LoadTask extends Thread {
 				}
 			}
 			
+			done = true;
+			app.menu.setScreen(3);
 			break;
 		case 4: 
 			stage = 44;

@@ -45,15 +45,15 @@ public class ScorecardTest extends Handset {
 		assertShows(game.menu);
 	}
 
-	@Test
-	public void globalScorecardShowsTheRankLineAndTheRows() throws Exception {
+	// Global Scorecard, then * on its notice, answered by a server with this body
+	private static void fetchScorecard(final String body) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				byte body[] = "Ann, your rank is 2~~1. Bo 90~~2. Ann 80~~3. Cy 70~~4. Di 60~~5. Ed 50~~6. Flo 40~~{8".getBytes("ISO-8859-1");
-				exchange.sendResponseHeaders(200, body.length);
+				byte bytes[] = body.getBytes("ISO-8859-1");
+				exchange.sendResponseHeaders(200, bytes.length);
 				OutputStream out = exchange.getResponseBody();
-				out.write(body);
+				out.write(bytes);
 				out.close();
 			}
 		});
@@ -64,6 +64,11 @@ public class ScorecardTest extends Handset {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void globalScorecardShowsTheRankLineAndTheRows() throws Exception {
+		fetchScorecard("Ann, your rank is 2~~1. Bo 90~~2. Ann 80~~3. Cy 70~~4. Di 60~~5. Ed 50~~6. Flo 40~~{8");
 		assertEquals(20, MenuCanvas.screen);
 		assertEquals("Ann, your rank is 2", game.menu.header);
 		assertArrayEquals(new String[] {"1. Bo 90", "2. Ann 80", "3. Cy 70", "4. Di 60", "5. Ed 50", "6. Flo 40"}, game.menu.entries);
@@ -81,5 +86,11 @@ public class ScorecardTest extends Handset {
 		game.menu.keyPressed(code(Canvas.DOWN));
 		game.menu.keyPressed(code(Canvas.FIRE));
 		assertEquals(15, MenuCanvas.screen);
+	}
+
+	@Test
+	public void anAnswerWithFewerEntriesThanItsCountBringsTheMainMenuBack() throws Exception {
+		fetchScorecard("1. Bo 90~~2. Ann 80~~{9");
+		assertEquals(3, MenuCanvas.screen);
 	}
 }
