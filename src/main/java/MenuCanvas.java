@@ -189,9 +189,9 @@ public final class MenuCanvas extends Canvas {
                 }
                 game.font.setStyle(0);
                 if(scrollOffset > 0)
-                    game.font.drawString(graphics, "{", 88, tableY + 120, 17, 1);
+                    game.font.drawString(graphics, "{", 76, tableY + 120, 17, 1);
                 if(scrollOffset < entries.length - 5)
-                    game.font.drawString(graphics, "}", 88, tableY + 120, 17, 1);
+                    game.font.drawString(graphics, "}", 100, tableY + 120, 17, 1);
                 break;
 
             default:
@@ -828,7 +828,7 @@ public final class MenuCanvas extends Canvas {
             else
                 firstLabel = "(#)Next Level";
             secondLabelX = 12;
-            firstLabelX = 200;
+            firstLabelX = 136;
             break;
 
         case 100: // 'd'
