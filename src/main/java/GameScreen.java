@@ -121,15 +121,13 @@ public final class GameScreen extends Canvas {
 		}
 		player = new NpcActor(midlet);
 		player.init(5, 100, 143, 3, 0);
-		GameScreen self = this;
 
-		int h1 = stage;
-		self.maxStage = h1 + 2;
-		self.levelCounter = 3;
-		if (h1 == 1) {
-			self.offsetY = 80;
+		maxStage = stage + 2;
+		levelCounter = 3;
+		if (stage == 1) {
+			offsetY = 80;
 		} else {
-			self.offsetY = Math.max(10, 90 - h1 * 10);
+			offsetY = Math.max(10, 90 - stage * 10);
 		}
 	}
 
@@ -163,100 +161,95 @@ public final class GameScreen extends Canvas {
 		} else {
 			switch (screen) {
 				case 0:
-					Graphics gfx = graphics;
-					GameScreen menu = this;
-					GraphicsUtil.drawImageIfPresent(gfx, menu.menuBackgroundImage, 0, 15, 20);
-					GraphicsUtil.drawImageIfPresent(gfx, menu.titleImage, 88, 20, 17);
+					GraphicsUtil.drawImageIfPresent(graphics, menuBackgroundImage, 0, 15, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, titleImage, 88, 20, 17);
 					int i;
-					for (i = 0; i < menu.menuEnemies.length; ++i) {
-						menu.menuEnemies[i].draw(gfx);
+					for (i = 0; i < menuEnemies.length; ++i) {
+						menuEnemies[i].draw(graphics);
 					}
-					GraphicsUtil.drawImageIfPresent(gfx, menu.moveHintImage, 88, 114, 17);
-					i = menu.tick % 2;
-					GraphicsUtil.drawImageIfPresent(gfx, menu.leftButtonImage, 38, 137, 20);
-					GraphicsUtil.drawImageIfPresent(gfx, menu.rightButtonImage, 125, 137, 20);
-					if (menu.tick % 5 < 2 && menu.tick < 20 && menu.showHint) {
-						switch (menu.lane) {
+					GraphicsUtil.drawImageIfPresent(graphics, moveHintImage, 88, 114, 17);
+					GraphicsUtil.drawImageIfPresent(graphics, leftButtonImage, 38, 137, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, rightButtonImage, 125, 137, 20);
+					if (tick % 5 < 2 && tick < 20 && showHint) {
+						switch (lane) {
 							case 1:
-								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 53, 112, 20);
+								GraphicsUtil.drawImageIfPresent(graphics, arrowImage, 53, 112, 20);
 								break;
 							case 2:
-								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 79, 112, 20);
+								GraphicsUtil.drawImageIfPresent(graphics, arrowImage, 79, 112, 20);
 								break;
 							case 3:
-								GraphicsUtil.drawImageIfPresent(gfx, menu.arrowImage, 104, 112, 20);
+								GraphicsUtil.drawImageIfPresent(graphics, arrowImage, 104, 112, 20);
 						}
 					}
-					if (menu.lane > 0) {
-						menu.menuShot.draw(gfx);
+					if (lane > 0) {
+						menuShot.draw(graphics);
 					}
-					menu.topBar.draw(gfx);
-					menu.bottomBar.draw(gfx);
-					GraphicsUtil.drawImageIfPresent(gfx, menu.menuTopImage, 0, 0, 20);
-					menu.midlet.font.setStyle(1);
-					menu.midlet.font.drawString(gfx, "Move", 40, 108, 17, 1);
-					menu.midlet.font.drawString(gfx, "Left", 40, 118, 17, 1);
-					menu.midlet.font.drawString(gfx, "Move", 136, 108, 17, 1);
-					menu.midlet.font.drawString(gfx, "Right", 136, 118, 17, 1);
+					topBar.draw(graphics);
+					bottomBar.draw(graphics);
+					GraphicsUtil.drawImageIfPresent(graphics, menuTopImage, 0, 0, 20);
+					midlet.font.setStyle(1);
+					midlet.font.drawString(graphics, "Move", 40, 108, 17, 1);
+					midlet.font.drawString(graphics, "Left", 40, 118, 17, 1);
+					midlet.font.drawString(graphics, "Move", 136, 108, 17, 1);
+					midlet.font.drawString(graphics, "Right", 136, 118, 17, 1);
 					break;
 				case 1:
-					Graphics g = graphics;
-					GameScreen self = this;
-					GraphicsUtil.drawImageIfPresent(g, self.backgroundImage, 0, 0, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 10, 155, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 23, 155, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 137, 155, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 150, 155, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, backgroundImage, 0, 0, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 10, 155, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 23, 155, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 137, 155, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 150, 155, 20);
 					for (int k = 0; k < 30; k++) {
-						GraphicsUtil.drawImageIfPresent(g, self.numberImage1, 0 + k * 11, 170, 20);
+						GraphicsUtil.drawImageIfPresent(graphics, numberImage1, 0 + k * 11, 170, 20);
 					}
-					if (!self.levelEnded) {
-						for (int k = 0; k < self.enemies.length; k++) {
-							self.enemies[k].draw(g);
+					if (!levelEnded) {
+						for (int k = 0; k < enemies.length; k++) {
+							enemies[k].draw(graphics);
 						}
-						self.player.draw(g);
-						for (int k = 0; k < self.shots.length; k++) {
-							self.shots[k].draw(g);
+						player.draw(graphics);
+						for (int k = 0; k < shots.length; k++) {
+							shots[k].draw(graphics);
 						}
 					}
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 10, 170, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 23, 170, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 137, 170, 20);
-					GraphicsUtil.drawImageIfPresent(g, self.numberImage2, 150, 170, 20);
-					if (!self.levelEnded) {
-						GraphicsUtil.drawImageIfPresent(g, self.colImage, 2, 168, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 10, 170, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 23, 170, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 137, 170, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, numberImage2, 150, 170, 20);
+					if (!levelEnded) {
+						GraphicsUtil.drawImageIfPresent(graphics, colImage, 2, 168, 20);
 					}
-					GraphicsUtil.drawImageIfPresent(g, self.powerLabelImage, 10, 2, 20);
-					g.setColor(0xffffff);
-					g.fillRect(3, 16, 47, 10);
-					g.setColor(0xff0000);
-					g.fillRect(3, 16, 2 + self.energy * 5, 10);
-					g.setColor(0);
-					g.drawRect(3, 16, 47, 10);
-					GraphicsUtil.drawImageIfPresent(g, self.levelLabelImage, 88, 2, 17);
-					GraphicsUtil.drawDigits(g, self.nosImages, 77, 15, 20, 11, self.stage, 2);
-					GraphicsUtil.drawImageIfPresent(g, self.scoreLabelImage, 136, 2, 20);
-					GraphicsUtil.drawDigits(g, self.nosImages, 128, 15, 20, 11, self.boostCount, 4);
-					for (int k = 0; k < self.lives; k++) {
-						GraphicsUtil.drawImageIfPresent(g, self.speedBadgeImage, 176 - 30 * (k + 1), 178, 20);
+					GraphicsUtil.drawImageIfPresent(graphics, powerLabelImage, 10, 2, 20);
+					graphics.setColor(0xffffff);
+					graphics.fillRect(3, 16, 47, 10);
+					graphics.setColor(0xff0000);
+					graphics.fillRect(3, 16, 2 + energy * 5, 10);
+					graphics.setColor(0);
+					graphics.drawRect(3, 16, 47, 10);
+					GraphicsUtil.drawImageIfPresent(graphics, levelLabelImage, 88, 2, 17);
+					GraphicsUtil.drawDigits(graphics, nosImages, 77, 15, 20, 11, stage, 2);
+					GraphicsUtil.drawImageIfPresent(graphics, scoreLabelImage, 136, 2, 20);
+					GraphicsUtil.drawDigits(graphics, nosImages, 128, 15, 20, 11, boostCount, 4);
+					for (int k = 0; k < lives; k++) {
+						GraphicsUtil.drawImageIfPresent(graphics, speedBadgeImage, 176 - 30 * (k + 1), 178, 20);
 					}
-					if (self.levelEnded) {
+					if (levelEnded) {
 						try {
-							self.midlet.menu.oinkPlayer.start();
-							self.midlet.menu.oinkVolume.setLevel(self.midlet.soundSettings.volume);
+							midlet.menu.oinkPlayer.start();
+							midlet.menu.oinkVolume.setLevel(midlet.soundSettings.volume);
 						} catch (MediaException e2) {
 							e2.printStackTrace();
 							}
-						if (self.tick < 1) {
-							GraphicsUtil.drawImageIfPresent(g, self.overBigImage, self.bannerX, self.bannerY, 20);
-						} else if (self.tick >= 160 && self.lives == 0) {
-							GraphicsUtil.drawImageIfPresent(g, self.goImage, 88, self.bannerX, 17);
+						if (tick < 1) {
+							GraphicsUtil.drawImageIfPresent(graphics, overBigImage, bannerX, bannerY, 20);
+						} else if (tick >= 160 && lives == 0) {
+							GraphicsUtil.drawImageIfPresent(graphics, goImage, 88, bannerX, 17);
 						} else {
 							
-							GraphicsUtil.drawImageIfPresent(g, self.helpImage, 300 - self.tick * 3, 83, 20);
+							GraphicsUtil.drawImageIfPresent(graphics, helpImage, 300 - tick * 3, 83, 20);
 							}
-				} else if (self.gameOver) {
-						GraphicsUtil.drawImageIfPresent(g, self.levelUpImage, 88, 300 - (self.tick << 1), 17);
+				} else if (gameOver) {
+						GraphicsUtil.drawImageIfPresent(graphics, levelUpImage, 88, 300 - (tick << 1), 17);
 					}
 					break;
 				default:
