@@ -168,7 +168,6 @@ public final class GameTimerTask extends TimerTask {
 						}
 					}
 				}
-				//end case 1
 				break;
 			default:
 				break;

@@ -49,8 +49,8 @@ public final class LoadTask extends Thread {
 			stage = 44; 
 			app.screen.initMenu();
 			stage = 116; 
-	        GameScreen kaScreen;
-	        (kaScreen = app.screen).doctorImage1 = GraphicsUtil.loadImage("/doctor1.png");
+	        GameScreen kaScreen = app.screen;
+	        kaScreen.doctorImage1 = GraphicsUtil.loadImage("/doctor1.png");
 	        kaScreen.doctorImage2 = GraphicsUtil.loadImage("/doctor2.png");
 	        kaScreen.nurseImage = GraphicsUtil.loadImage("/nurse.png");
 	        kaScreen.leftButtonImage = GraphicsUtil.loadImage("/inst/arrowL.png");
@@ -99,7 +99,8 @@ public final class LoadTask extends Thread {
 	        return;
 		case 24: 
 			stage = 35;
-			(kaScreen = app.screen).menuBackgroundImage = null;
+			kaScreen = app.screen;
+			kaScreen.menuBackgroundImage = null;
 			kaScreen.menuTopImage = null;
 			kaScreen.doctorImage1 = null;
 			kaScreen.doctorImage2 = null;
@@ -111,7 +112,7 @@ public final class LoadTask extends Thread {
 			kaScreen.titleImage = null;
 			kaScreen.shadowImage = null;
 			stage = 44;
-			(kaScreen = app.screen).lane = 0;
+			kaScreen.lane = 0;
 			kaScreen.menuTimer = 0;
 			kaScreen.showHint = false;
 			kaScreen.menuEnemies = null;
@@ -128,7 +129,6 @@ public final class LoadTask extends Thread {
 			stage = 175;
         	String url;
 			String label = "";
-			//QUERY LOGIC
 			url = (new StringBuffer("http://www.highscores.example/backend/globalhighscore1.asp?game=Hilbert&name=")).append(encodeParam(String.valueOf(app.scoreForm.name))).append("&email=").append(encodeParam(String.valueOf(app.scoreForm.email))).toString();
 			
 			HttpConnection connection;
@@ -146,7 +146,7 @@ public final class LoadTask extends Thread {
 				connection.getResponseCode();
 				
 				while((curCh = stream.read()) != -1) {
-					label = (new StringBuffer(String.valueOf(label))).append((char) curCh).toString();
+					label = (new StringBuffer(label)).append((char) curCh).toString();
 				}
 				stream.close();
 				connection.close();
@@ -206,7 +206,8 @@ public final class LoadTask extends Thread {
 			break;
 		case 4: 
 			stage = 44;
-			(kaScreen = app.screen).backgroundImage = null;
+			kaScreen = app.screen;
+			kaScreen.backgroundImage = null;
 			kaScreen.numberImage1 = null;
 			kaScreen.numberImage2 = null;
 			kaScreen.levelLabelImage = null;
