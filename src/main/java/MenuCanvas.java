@@ -4,12 +4,10 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuCanvas extends Canvas {
 
@@ -27,18 +25,18 @@ public final class MenuCanvas extends Canvas {
         setScreen(0);
         try
         {
-            introStream = ((Object) (this)).getClass().getResourceAsStream("intro.mid");
+            introStream = getClass().getResourceAsStream("intro.mid");
             introPlayer = Manager.createPlayer(introStream, "audio/midi");
-            oinkStream = ((Object) (this)).getClass().getResourceAsStream("oink.mid");
+            oinkStream = getClass().getResourceAsStream("oink.mid");
             oinkPlayer = Manager.createPlayer(oinkStream, "audio/midi");
-            shootStream = ((Object) (this)).getClass().getResourceAsStream("shoot.mid");
+            shootStream = getClass().getResourceAsStream("shoot.mid");
             shootPlayer = Manager.createPlayer(shootStream, "audio/midi");
             introPlayer.realize();
             oinkPlayer.realize();
             shootPlayer.realize();
-            introVolume = (VolumeControl)((Controllable)introPlayer).getControl("VolumeControl");
-            oinkVolume = (VolumeControl)((Controllable)oinkPlayer).getControl("VolumeControl");
-            shootVolume = (VolumeControl)((Controllable)shootPlayer).getControl("VolumeControl");
+            introVolume = (VolumeControl)introPlayer.getControl("VolumeControl");
+            oinkVolume = (VolumeControl)oinkPlayer.getControl("VolumeControl");
+            shootVolume = (VolumeControl)shootPlayer.getControl("VolumeControl");
         }
         catch(IOException ioexception)
         {
@@ -221,7 +219,7 @@ public final class MenuCanvas extends Canvas {
         case 33:
             setMusic(false);
             game.destroyApp(false);
-            ((MIDlet)game).notifyDestroyed();
+            game.notifyDestroyed();
             return;
 
         case 25:
@@ -341,9 +339,8 @@ public final class MenuCanvas extends Canvas {
         case KEY_NUM4:
             if(screen == 3)
             {
-                SoundSettings soundsettings = game.soundSettings;
-                if(selected == 2 && soundsettings.volume > 0)
-                    soundsettings.volume--;
+                if(selected == 2 && game.soundSettings.volume > 0)
+                    game.soundSettings.volume--;
             }
             break;
 
@@ -351,9 +348,8 @@ public final class MenuCanvas extends Canvas {
         case KEY_NUM6:
             if(screen == 3)
             {
-                SoundSettings soundsettings = game.soundSettings;
-                if(selected == 2 && soundsettings.volume < 5)
-                    soundsettings.volume++;
+                if(selected == 2 && game.soundSettings.volume < 5)
+                    game.soundSettings.volume++;
             }
             break;
 
