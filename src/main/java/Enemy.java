@@ -17,27 +17,27 @@ public final class Enemy {
 	private int stopY;
 	private int frame;
 	
-	public Enemy(KaInit game1) {
-		game = game1;
+	public Enemy(KaInit game) {
+		this.game = game;
 		slot = -1;
 	}
 	
-	final void init(int slot1, int hits1, int x, int y, int speed1, int type1, int stopY1) {
-		slot = slot1;
-		maxHits = hits1;
+	final void init(int slot, int hits, int x, int y, int speed, int type, int stopY) {
+		this.slot = slot;
+		maxHits = hits;
 		posX = x;
 		posY = y;
-		speed = speed1;
-		type = type1;
-		stopY = stopY1;
+		this.speed = speed;
+		this.type = type;
+		this.stopY = stopY;
 		setState(0);
 	}
 	
 	// 0 stands it up with its hits restored, 1 shows it struck, 2 makes it fall
-	final void setState(int state1) {
-		state = state1;
+	final void setState(int state) {
+		this.state = state;
 		frame = 0;
-		if(state1 == 0) {
+		if(state == 0) {
 			hits = maxHits;
 		}
 	}

@@ -7,8 +7,8 @@ final class GameFont {
 	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	private int style;
 	
-	final void setStyle(int style1) {
-		style = style1;
+	final void setStyle(int style) {
+		this.style = style;
 	}
 	
 	// a screen without a title passes null: nothing is drawn

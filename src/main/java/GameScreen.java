@@ -237,8 +237,8 @@ public final class GameScreen extends Canvas {
 						try {
 							midlet.menu.oinkPlayer.start();
 							midlet.menu.oinkVolume.setLevel(midlet.soundSettings.volume);
-						} catch (MediaException e2) {
-							e2.printStackTrace();
+						} catch (MediaException e) {
+							e.printStackTrace();
 							}
 						if (tick < 1) {
 							GraphicsUtil.drawImageIfPresent(graphics, overBigImage, bannerX, bannerY, 20);

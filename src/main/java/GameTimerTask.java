@@ -8,26 +8,26 @@ public final class GameTimerTask extends TimerTask {
 	private KaInit app;
 	int mode;
 	
-	public GameTimerTask(KaInit ka1) {
-		app = ka1;
+	public GameTimerTask(KaInit app) {
+		this.app = app;
 	}
 	
 	public final void run() {
 		switch (mode) {
 		case 0:
-			MenuCanvas cMenuCanvas = app.menu;
+			MenuCanvas menu = app.menu;
 			switch (MenuCanvas.screen) {
 			case 0:
-				cMenuCanvas.progress += 10;
-				if(cMenuCanvas.progress >= cMenuCanvas.barWidth) {
-					cMenuCanvas.setScreen(1);
+				menu.progress += 10;
+				if(menu.progress >= menu.barWidth) {
+					menu.setScreen(1);
 				}
 				break;
 			default:
 				break;
 			}
 			
-			cMenuCanvas.repaint();
+			menu.repaint();
 			break;
 		case 1:
 			final GameScreen gameInstance = app.screen;

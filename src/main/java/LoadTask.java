@@ -10,9 +10,9 @@ public final class LoadTask extends Thread {
 	boolean done;
 	static int stage = 0;
 	
-	public LoadTask(KaInit ka1, int i) {
-		app = ka1;
-		mode = i;
+	public LoadTask(KaInit app, int mode) {
+		this.app = app;
+		this.mode = mode;
 		done = false;
 	}
 	

@@ -17,21 +17,20 @@ public final class NpcActor {
 	private int tick;
 	int slot;
 	
-	public NpcActor(KaInit game1) {
-		game = game1;
+	public NpcActor(KaInit game) {
+		this.game = game;
 	}
 	
 	// places the actor and loads its sprite sheet once
-	final void init(int speed1, int x, int y, int ignored, int state) {
+	final void init(int speed, int x, int y, int ignored, int state) {
 		posX = x;
 		posY = y;
-		speed = speed1;
+		this.speed = speed;
 		frameTicks = 3;
 		
 		try {
             if(sprite == null) {
-                Image image1 = Image.createImage("/big.png");
-                sprite = new Sprite(image1, 43, 51);
+                sprite = new Sprite(Image.createImage("/big.png"), 43, 51);
             }
         } catch (Exception e){}
 		

@@ -14,9 +14,9 @@ public final class ScoreForm extends Form implements CommandListener {
 	private TextField nameField;
 	private TextField emailField;
 	
-	public ScoreForm(KaInit ka1) {
+	public ScoreForm(KaInit game) {
 		super("Submit Score");
-		game = ka1;
+		this.game = game;
 		nameField = new TextField("Name", "", 20, TextField.ANY);
 		emailField = new TextField("E-mail", "", 40, TextField.EMAILADDR);
 		append(nameField);

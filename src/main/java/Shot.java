@@ -16,17 +16,17 @@ public final class Shot {
 	private int type;
 	private int frame;
 	
-	public Shot(KaInit game1) {
-		game = game1;
+	public Shot(KaInit game) {
+		this.game = game;
 		state = -1;
 	}
 	
-	final void launch(int speed1, int x, int y, int step1, int type1, int slot) {
-		speed = speed1;
+	final void launch(int speed, int x, int y, int step, int type, int slot) {
+		this.speed = speed;
 		posX = x;
 		posY = y;
-		step = step1;
-		type = type1;
+		this.step = step;
+		this.type = type;
 		state = slot;
 		frame = 0;
 		active = true;

@@ -8,8 +8,8 @@ public final class SplashCanvas extends Canvas {
 	int progress;
 	int phase;
 	
-	public SplashCanvas(KaInit ka1) {
-		game = ka1;
+	public SplashCanvas(KaInit game) {
+		this.game = game;
 		phase = 1;
 	}
 	
