@@ -18,10 +18,10 @@ final class GraphicsUtil {
 		
 		colX = new int[5];
 		rowY = new int[6];
-		for(int i = 0; i < 6; i++) {
+		for(int i = 0; i < rowY.length; i++) {
 			rowY[i] = -PIECE_H + PIECE_H * i;
 		}
-		for(int j = 0; j < 5; j++) {
+		for(int j = 0; j < colX.length; j++) {
 			colX[j] = -PIECE_W + PIECE_W * j;
 		}
 	}
