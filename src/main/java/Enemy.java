@@ -68,8 +68,8 @@ public final class Enemy {
 		case 2:
 			if(++frame == 10) {
 				if(s.screen == 1) {
-					s.sessionCounter += 10;
-					s.phase++;
+					s.score += 10;
+					s.felled++;
 					slot = -1;
 				} else {
 					state = 3;

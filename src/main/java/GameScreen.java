@@ -7,7 +7,7 @@ import javax.microedition.media.MediaException;
 
 public final class GameScreen extends Canvas {
 	KaInit midlet;
-	NpcActor topBar, bottomBar;
+	NpcActor leftPig, rightPig;
 	Shot menuShot;
 	NpcActor player;
 	Enemy[] enemies;
@@ -15,20 +15,20 @@ public final class GameScreen extends Canvas {
 	Shot[] shots;
 	
 	int tick;
-	int offsetY;
+	int spawnInterval;
 	int lane;
 	int screen;
-	int phase;
+	int felled;
 	int menuTimer;
-	int sessionCounter;
-	int levelCounter;
+	int score;
+	int enemySpeed;
 	Random random;
 	boolean inputLocked, quitting, showHint, paused, levelEnded, gameOver;
-	int lives, stage, boostCount, maxStage, bannerY, bannerX;
+	int lives, stage, shownScore, enemyHits, bannerY, bannerX;
 	int energy;
 	int moveDir;
 	Image backgroundImage, numberImage1, numberImage2, levelLabelImage, powerLabelImage, scoreLabelImage, doctorImage1, doctorImage2, shadowImage, npcShadowImage, dartImage1, dartImage2, booImage1, booImage2, booImage3, booImage4, gasImage1, gasImage2, gasImage3, gasImage4, gasImage5,helpImage, levelUpImage,goImage, flagImage1, flagImage2, flagImage3, flagImage4, nurseImage, colImage, menuBackgroundImage, menuTopImage, titleImage, moveHintImage, leftButtonImage, rightButtonImage, arrowImage;
-	private Image speedBadgeImage, overBigImage;
+	private Image lifeImage, overBigImage;
 	private Image[] nosImages;
 
 	final void setInputLocked(boolean flag) {
@@ -41,10 +41,10 @@ public final class GameScreen extends Canvas {
 	final void initMenu() {
 		screen = 0;
 		menuTimer = 0;
-		topBar = new NpcActor(midlet);
-		bottomBar = new NpcActor(midlet);
-		topBar.init(0, 20, 134, 3, 2);
-		bottomBar.init(0, 116, 134, 3, 3);
+		leftPig = new NpcActor(midlet);
+		rightPig = new NpcActor(midlet);
+		leftPig.init(0, 20, 134, 3, 2);
+		rightPig.init(0, 116, 134, 3, 3);
 		menuEnemies = new Enemy[3];
 		menuShot = new Shot(midlet);
 		for (int i = 0; i < menuEnemies.length; i++) {
@@ -83,7 +83,7 @@ public final class GameScreen extends Canvas {
 		gasImage3 = GraphicsUtil.loadImage("/gas3.png");
 		gasImage4 = GraphicsUtil.loadImage("/gas4.png");
 		gasImage5 = GraphicsUtil.loadImage("/gas5.png");
-		speedBadgeImage = GraphicsUtil.loadImage("/sBig.png");
+		lifeImage = GraphicsUtil.loadImage("/sBig.png");
 		
 		overBigImage = GraphicsUtil.loadImage("/overBig.png");
 		flagImage1 = GraphicsUtil.loadImage("/flag1.png");
@@ -101,7 +101,7 @@ public final class GameScreen extends Canvas {
 	}
 
 	final void initGame() {
-		phase = 0;
+		felled = 0;
 		screen = 1;
 		energy = 9;
 		moveDir = 5;
@@ -122,19 +122,19 @@ public final class GameScreen extends Canvas {
 		player = new NpcActor(midlet);
 		player.init(5, 100, 143, 3, 0);
 
-		maxStage = stage + 2;
-		levelCounter = 3;
+		enemyHits = stage + 2;
+		enemySpeed = 3;
 		if (stage == 1) {
-			offsetY = 80;
+			spawnInterval = 80;
 		} else {
-			offsetY = Math.max(10, 90 - stage * 10);
+			spawnInterval = Math.max(10, 90 - stage * 10);
 		}
 	}
 
 	final void resetState() {
 		stage = 1;
-		boostCount = 0;
-		sessionCounter = 0;
+		shownScore = 0;
+		score = 0;
 		lives = 3;
 		levelEnded = false;
 		gameOver = false;
@@ -185,8 +185,8 @@ public final class GameScreen extends Canvas {
 					if (lane > 0) {
 						menuShot.draw(graphics);
 					}
-					topBar.draw(graphics);
-					bottomBar.draw(graphics);
+					leftPig.draw(graphics);
+					rightPig.draw(graphics);
 					GraphicsUtil.drawImageIfPresent(graphics, menuTopImage, 0, 0, 20);
 					midlet.font.setStyle(1);
 					midlet.font.drawString(graphics, "Move", 40, 108, 17, 1);
@@ -229,9 +229,9 @@ public final class GameScreen extends Canvas {
 					GraphicsUtil.drawImageIfPresent(graphics, levelLabelImage, 88, 2, 17);
 					GraphicsUtil.drawDigits(graphics, nosImages, 77, 15, 20, 11, stage, 2);
 					GraphicsUtil.drawImageIfPresent(graphics, scoreLabelImage, 136, 2, 20);
-					GraphicsUtil.drawDigits(graphics, nosImages, 128, 15, 20, 11, boostCount, 4);
+					GraphicsUtil.drawDigits(graphics, nosImages, 128, 15, 20, 11, shownScore, 4);
 					for (int k = 0; k < lives; k++) {
-						GraphicsUtil.drawImageIfPresent(graphics, speedBadgeImage, 176 - 30 * (k + 1), 178, 20);
+						GraphicsUtil.drawImageIfPresent(graphics, lifeImage, 176 - 30 * (k + 1), 178, 20);
 					}
 					if (levelEnded) {
 						try {

@@ -38,8 +38,8 @@ public final class GameTimerTask extends TimerTask {
 				for(int i = 0; i < gameInstance.menuEnemies.length; i++) {
 					gameInstance.menuEnemies[i].advance();
 				}
-				gameInstance.topBar.advance();
-				gameInstance.bottomBar.advance();
+				gameInstance.leftPig.advance();
+				gameInstance.rightPig.advance();
 				if(gameInstance.menuShot.active == false && gameInstance.menuTimer == 30 && !gameInstance.showHint) {
 					gameInstance.lane++;
 					if(gameInstance.lane == 4) {
@@ -115,9 +115,9 @@ public final class GameTimerTask extends TimerTask {
 							}
 						}
 					} else if(!gameInstance.paused) {
-						if(gameInstance.boostCount < gameInstance.sessionCounter) {
-							gameInstance.boostCount += 2;
-						} else if(gameInstance.phase == gameInstance.stage * 10) {
+						if(gameInstance.shownScore < gameInstance.score) {
+							gameInstance.shownScore += 2;
+						} else if(gameInstance.felled == gameInstance.stage * 10) {
 							gameInstance.gameOver = true;
 							gameInstance.stage++;
 							gameInstance.bannerX = 1;
@@ -137,19 +137,19 @@ public final class GameTimerTask extends TimerTask {
 						}
 						
 						gameInstance.tick++;
-						if(gameInstance.tick == 1 || gameInstance.tick % gameInstance.offsetY == 0) {
+						if(gameInstance.tick == 1 || gameInstance.tick % gameInstance.spawnInterval == 0) {
 							for(int i = 0; i < gameInstance.enemies.length; i++) {
 								if(gameInstance.enemies[i].slot == -1) {
 									// spawning an enemy ends this tick
 									switch(Math.abs(gameInstance.random.nextInt() % 3)) {
 									case 0:
-										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -10, gameInstance.levelCounter, 0, 170);
+										gameInstance.enemies[i].init(i, gameInstance.enemyHits, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -10, gameInstance.enemySpeed, 0, 170);
 										return;
 									case 1:
-										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.levelCounter, 1, 170);
+										gameInstance.enemies[i].init(i, gameInstance.enemyHits, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.enemySpeed, 1, 170);
 										return;
 									case 2:
-										gameInstance.enemies[i].init(i, gameInstance.maxStage, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.levelCounter, 2, 170);
+										gameInstance.enemies[i].init(i, gameInstance.enemyHits, 20 + Math.abs(gameInstance.random.nextInt() % 4) * 40, -11, gameInstance.enemySpeed, 2, 170);
 										return;
 									default:
 										return;
@@ -186,7 +186,7 @@ public final class GameTimerTask extends TimerTask {
 			}
 			
 			if(splashCanvas.game.loadTask != null && splashCanvas.game.loadTask.done) {
-				if(splashCanvas.progress < LoadTask.stage) {
+				if(splashCanvas.progress < LoadTask.loaded) {
 					splashCanvas.progress += 25;
 				} else {
 					switch(splashCanvas.game.loadTask.mode){
@@ -209,8 +209,8 @@ public final class GameTimerTask extends TimerTask {
 						break;
 					}
 				}
-			} else if(splashCanvas.progress < LoadTask.stage - 10) {
-				splashCanvas.progress += splashCanvas.phase;
+			} else if(splashCanvas.progress < LoadTask.loaded - 10) {
+				splashCanvas.progress += splashCanvas.step;
 			}
 			
 			splashCanvas.repaint();

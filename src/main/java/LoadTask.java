@@ -8,7 +8,7 @@ public final class LoadTask extends Thread {
 	private KaInit app;
 	int mode;
 	boolean done;
-	static int stage = 0;
+	static int loaded = 0;
 	
 	public LoadTask(KaInit app, int mode) {
 		this.app = app;
@@ -34,21 +34,21 @@ public final class LoadTask extends Thread {
 	public final void run() {
 		switch (mode) {
 		case -100: 
-	        stage = 58;
+	        loaded = 58;
 	        app.menu.releaseImages();
-	        stage = 58;
+	        loaded = 58;
 	        app.screen.initGame();
-	        stage = 116;
+	        loaded = 116;
 	        app.screen.loadImages();
-	        stage = 176;
+	        loaded = 176;
 	        done = true;
 	        return;
 		case 21: 
-			stage = 35;
+			loaded = 35;
 			app.menu.releaseImages();
-			stage = 44; 
+			loaded = 44; 
 			app.screen.initMenu();
-			stage = 116; 
+			loaded = 116; 
 	        GameScreen kaScreen = app.screen;
 	        kaScreen.doctorImage1 = GraphicsUtil.loadImage("/doctor1.png");
 	        kaScreen.doctorImage2 = GraphicsUtil.loadImage("/doctor2.png");
@@ -73,32 +73,32 @@ public final class LoadTask extends Thread {
 	        kaScreen.gasImage3 = GraphicsUtil.loadImage("/gas3.png");
 	        kaScreen.gasImage4 = GraphicsUtil.loadImage("/gas4.png");
 	        kaScreen.gasImage5 = GraphicsUtil.loadImage("/gas5.png");
-	        stage = 176;
+	        loaded = 176;
 	        done = true;
 	        return;
 		case 22: 
-			stage = 35;
+			loaded = 35;
 			app.menu.releaseImages();
-			stage = 44; 
+			loaded = 44; 
 			app.screen.resetState();
 			app.screen.initGame();
-			stage = 116; 
+			loaded = 116; 
 			app.screen.loadImages(); 
-			stage = 176;
+			loaded = 176;
 			done = true;
 			return;
 		case 23: 
-	        stage = 44;
+	        loaded = 44;
 	        app.menu.releaseImages();
-	        stage = 58;
+	        loaded = 58;
 	        app.screen.loadImages();
 	        app.screen.screen = 1;
-	        stage = 176;
+	        loaded = 176;
 	        app.screen.quitting = false;
 	        done = true;
 	        return;
 		case 24: 
-			stage = 35;
+			loaded = 35;
 			kaScreen = app.screen;
 			kaScreen.menuBackgroundImage = null;
 			kaScreen.menuTopImage = null;
@@ -111,22 +111,22 @@ public final class LoadTask extends Thread {
 			kaScreen.arrowImage = null;
 			kaScreen.titleImage = null;
 			kaScreen.shadowImage = null;
-			stage = 44;
+			loaded = 44;
 			kaScreen.lane = 0;
 			kaScreen.menuTimer = 0;
 			kaScreen.showHint = false;
 			kaScreen.menuEnemies = null;
-			kaScreen.bottomBar = null;
-			kaScreen.topBar = null;
+			kaScreen.rightPig = null;
+			kaScreen.leftPig = null;
 			kaScreen.menuShot = null;
-			stage = 116;
+			loaded = 116;
 			app.menu.initialize();
 			app.menu.setScreen(MenuCanvas.screen);
-			stage = 176;
+			loaded = 176;
 			done = true;
 			return;
 		case 20: 
-			stage = 175;
+			loaded = 175;
         	String url;
 			String label = "";
 			url = (new StringBuffer("http://www.highscores.example/backend/globalhighscore1.asp?game=Hilbert&name=")).append(encodeParam(String.valueOf(app.scoreForm.name))).append("&email=").append(encodeParam(String.valueOf(app.scoreForm.email))).toString();
@@ -194,7 +194,7 @@ public final class LoadTask extends Thread {
 						}
 	
 						app.menu.setScreen(mode);
-						stage = 176;
+						loaded = 176;
 						done = true;
 						return;
 					}
@@ -205,7 +205,7 @@ public final class LoadTask extends Thread {
 			app.menu.setScreen(3);
 			break;
 		case 4: 
-			stage = 44;
+			loaded = 44;
 			kaScreen = app.screen;
 			kaScreen.backgroundImage = null;
 			kaScreen.numberImage1 = null;
@@ -237,10 +237,10 @@ public final class LoadTask extends Thread {
 			kaScreen.helpImage = null;
 			kaScreen.levelUpImage = null;
 			kaScreen.goImage = null;
-			stage = 58;
+			loaded = 58;
 			app.menu.initialize();
 			app.menu.setScreen(MenuCanvas.screen);
-			stage = 176;
+			loaded = 176;
 			done = true;
 			return;
 		default: 

@@ -399,9 +399,9 @@ public final class MenuCanvas extends Canvas {
 
                 case 40:
                     // the score cannot enter the top five: go back to the menu
-                    if(game.highScores.scores[0] >= game.screen.boostCount && game.highScores.scores[1] >= game.screen.boostCount
-                            && game.highScores.scores[2] >= game.screen.boostCount && game.highScores.scores[3] >= game.screen.boostCount
-                            && game.highScores.scores[4] >= game.screen.boostCount)
+                    if(game.highScores.scores[0] >= game.screen.shownScore && game.highScores.scores[1] >= game.screen.shownScore
+                            && game.highScores.scores[2] >= game.screen.shownScore && game.highScores.scores[3] >= game.screen.shownScore
+                            && game.highScores.scores[4] >= game.screen.shownScore)
                     {
                         setScreen(3);
                         selected = 0;

@@ -34,7 +34,7 @@ public final class ScoreForm extends Form implements CommandListener {
 		name = nameField.getString();
 		email = emailField.getString();
 		
-		int score = game.screen.boostCount;
+		int score = game.screen.shownScore;
 		int scores[] = game.highScores.scores;
 		for(int i = 0; i < scores.length; i++) {
 			if(score > scores[i]) {

@@ -6,11 +6,11 @@ public final class SplashCanvas extends Canvas {
 
 	KaInit game;
 	int progress;
-	int phase;
+	int step;
 	
 	public SplashCanvas(KaInit game) {
 		this.game = game;
-		phase = 1;
+		step = 1;
 	}
 	
 	public final void paint(Graphics g) {

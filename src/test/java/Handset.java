@@ -92,7 +92,7 @@ class Handset {
 
 	// the end of a game: the menu's screen 40 loaded as GameTimerTask loads it
 	static void toSubmitScreen(int score) throws Exception {
-		game.screen.boostCount = score;
+		game.screen.shownScore = score;
 		MenuCanvas.screen = 40;
 		game.loadTask = new LoadTask(game, 4);
 		game.loadTask.start();

@@ -72,7 +72,7 @@ public class MenuJobsTest extends Handset {
 	public void gameMenuContinuesTheSameGameOrStartsANewOne() throws Exception {
 		startGame();
 		game.screen.stage = 2;
-		game.screen.boostCount = 40;
+		game.screen.shownScore = 40;
 		game.screen.keyPressed(Canvas.KEY_STAR);
 		load();
 		assertShows(game.menu);
@@ -86,7 +86,7 @@ public class MenuJobsTest extends Handset {
 		assertShows(game.screen);
 		assertFalse(game.screen.quitting);
 		assertEquals(2, game.screen.stage);
-		assertEquals(40, game.screen.boostCount);
+		assertEquals(40, game.screen.shownScore);
 
 		game.screen.keyPressed(Canvas.KEY_STAR);
 		load();
@@ -98,7 +98,7 @@ public class MenuJobsTest extends Handset {
 		load();
 		assertShows(game.screen);
 		assertEquals(1, game.screen.stage);
-		assertEquals(0, game.screen.boostCount);
+		assertEquals(0, game.screen.shownScore);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class MenuJobsTest extends Handset {
 		game.scoreForm.commandAction(new Command("OK", Command.OK, 1), game.scoreForm);
 		assertShows(game.menu);
 		assertArrayEquals(new int[] {50, 40, 36, 30, 20}, game.highScores.scores);
-		assertEquals(0, game.screen.boostCount);
+		assertEquals(0, game.screen.shownScore);
 
 		for(int i = 0; i < 3; i++) {
 			game.menu.keyPressed(code(Canvas.DOWN));
@@ -131,6 +131,6 @@ public class MenuJobsTest extends Handset {
 		assertShows(game.menu);
 		assertEquals(3, MenuCanvas.screen);
 		assertArrayEquals(new int[] {50, 40, 30, 20, 10}, game.highScores.scores);
-		assertEquals(0, game.screen.boostCount);
+		assertEquals(0, game.screen.shownScore);
 	}
 }

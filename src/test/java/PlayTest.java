@@ -56,15 +56,15 @@ public class PlayTest extends Handset {
 		assertTrue(e.slot != -1);
 		fell(e);
 		assertEquals(-1, e.slot);
-		assertEquals(1, s.phase);
+		assertEquals(1, s.felled);
 		tick(5);
-		assertEquals(10, s.boostCount);
+		assertEquals(10, s.shownScore);
 	}
 
 	@Test
 	public void stageTimesTenFellsEndTheLevelAndScreen25ShowsTheNext() throws Exception {
 		Enemy e = firstEnemy();
-		s.phase = 9;
+		s.felled = 9;
 		fell(e);
 		for(int i = 0; i < 20 && !s.gameOver; i++) {
 			tick(1);
@@ -84,7 +84,7 @@ public class PlayTest extends Handset {
 		load();
 		assertShows(s);
 		assertEquals(1, s.screen);
-		assertEquals(0, s.phase);
+		assertEquals(0, s.felled);
 	}
 
 	@Test
@@ -116,10 +116,10 @@ public class PlayTest extends Handset {
 		for(int stage = 2; stage <= 12; stage++) {
 			s.stage = stage;
 			s.initGame(); // the level starts, as LoadTask starts it
-			int interval = s.offsetY;
+			int interval = s.spawnInterval;
 			s.initGame(); // a life is lost, as GameTimerTask sets the field again
-			assertEquals(interval, s.offsetY);
-			assertTrue(s.offsetY > 0);
+			assertEquals(interval, s.spawnInterval);
+			assertTrue(s.spawnInterval > 0);
 		}
 	}
 
