@@ -163,8 +163,7 @@ public final class GameScreen extends Canvas {
 				case 0:
 					GraphicsUtil.drawImageIfPresent(graphics, menuBackgroundImage, 0, 15, 20);
 					GraphicsUtil.drawImageIfPresent(graphics, titleImage, 88, 20, 17);
-					int i;
-					for (i = 0; i < menuEnemies.length; ++i) {
+					for (int i = 0; i < menuEnemies.length; ++i) {
 						menuEnemies[i].draw(graphics);
 					}
 					GraphicsUtil.drawImageIfPresent(graphics, moveHintImage, 88, 114, 17);
