@@ -124,11 +124,7 @@ public final class GameScreen extends Canvas {
 
 		enemyHits = stage + 2;
 		enemySpeed = 3;
-		if (stage == 1) {
-			spawnInterval = 80;
-		} else {
-			spawnInterval = Math.max(10, 90 - stage * 10);
-		}
+		spawnInterval = Math.max(10, 90 - stage * 10);
 	}
 
 	final void resetState() {
